@@ -98,6 +98,12 @@ public class MainActivityTest {
         assertNotSame(shown, AdManager.mAdmobInterstitial);
     }
 
+    private void assertNothingLoaded(MainActivity activity) {
+        assertEquals(0, layout(activity, R.id.banner_layout).getChildCount());
+        assertEquals(0, layout(activity, R.id.medium_banner_layout).getChildCount());
+        assertNull(AdManager.mAdmobInterstitial);
+    }
+
     @Test
     public void offlineNothingInitializesOrLoads() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -107,9 +113,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.findViewById(R.id.show_ad_button).performClick();
         assertNull(MobileAds.getAppId());
-        assertEquals(0, layout(activity, R.id.banner_layout).getChildCount());
-        assertEquals(0, layout(activity, R.id.medium_banner_layout).getChildCount());
-        assertNull(AdManager.mAdmobInterstitial);
+        assertNothingLoaded(activity);
     }
 
     @Test
@@ -117,10 +121,7 @@ public class MainActivityTest {
         storedTimeAgo("Banner_TIME", 1500);
         storedTimeAgo("m_Banner_TIME", 1500);
         storedTimeAgo("interstitial_TIME", 500);
-        MainActivity activity = start();
-        assertEquals(0, layout(activity, R.id.banner_layout).getChildCount());
-        assertEquals(0, layout(activity, R.id.medium_banner_layout).getChildCount());
-        assertNull(AdManager.mAdmobInterstitial);
+        assertNothingLoaded(start());
     }
 
     @Test
