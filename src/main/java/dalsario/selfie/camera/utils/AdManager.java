@@ -65,6 +65,7 @@ public class AdManager {
                     mAdmobBanner.loadAd(adRequest.build());
                     try {
                         if (mAdmobBanner != null) {
+                            bannerLayout.removeAllViews();
                             bannerLayout.addView(mAdmobBanner);
                         }
                     } catch (Exception e) {
@@ -119,6 +120,7 @@ public class AdManager {
                     mMediumBanner.loadAd(adRequest.build());
                     try {
                         if (mMediumBanner != null) {
+                            bannerLayout.removeAllViews();
                             bannerLayout.addView(mMediumBanner);
                         }
                     } catch (Exception e) {
@@ -190,7 +192,10 @@ public class AdManager {
                     }
 
                     public void onAdLeftApplication() {
-                        releaseInterstitial();
+                        // A newer interstitial, loaded after this one was shown, is not released.
+                        if (mAdmobInterstitial != null && mAdmobInterstitial.getAdListener() == this) {
+                            releaseInterstitial();
+                        }
                         super.onAdLeftApplication();
                     }
 
