@@ -19,7 +19,7 @@ public class AdManager {
     public static AdView mAdmobBanner;
     public static AdView mMediumBanner;
     public static InterstitialAd mAdmobInterstitial;
-    private static boolean interstitialAdCheck;
+    private static boolean interstitialAdReady;
 
 
     private static SharedPreferences prefs;
@@ -45,12 +45,12 @@ public class AdManager {
             }
 
             long cached = prefs.getLong("Banner_TIME", now);
-            long sft = now - cached;
+            long elapsed = now - cached;
 
-            // The first call stores now as the timestamp, so sft is 0 and nothing loads; a banner
+            // The first call stores now as the timestamp, so elapsed is 0 and nothing loads; a banner
             // loads only once at least 2000 ms have passed since the stored time, e.g. stored
             // 10000 and now 11500 gives 1500 and skips.
-            if (sft >= 2000) {
+            if (elapsed >= 2000) {
 
                 // Only one banner of each size is kept at a time, so the previous view is
                 // destroyed before the field is overwritten.
@@ -105,11 +105,11 @@ public class AdManager {
             }
 
             long cached = prefs.getLong("m_Banner_TIME", now);
-            long sft = now - cached;
+            long elapsed = now - cached;
 
-            if (sft >= 2000) {
+            if (elapsed >= 2000) {
 
-                destroyAdmobBanner2();
+                destroyMediumBanner();
 
                 mMediumBanner = new AdView(context);
                 mMediumBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -137,7 +137,7 @@ public class AdManager {
         }
     }
 
-    private static void destroyAdmobBanner2() {
+    private static void destroyMediumBanner() {
         try {
             if (mMediumBanner != null) {
                 mMediumBanner.destroy();
@@ -160,11 +160,11 @@ public class AdManager {
             }
 
             long cached = prefs.getLong("interstitial_TIME", now);
-            long sft = now - cached;
+            long elapsed = now - cached;
 
             // The same rule with a 1000 ms gap: the first call only records the time, and a call
             // within a second of the last load leaves the ad unloaded and not ready.
-            if (sft >= 1000) {
+            if (elapsed >= 1000) {
 
                 destroyAdmobInterstitial();
 
@@ -174,7 +174,7 @@ public class AdManager {
 
                 mAdmobInterstitial.setAdListener(new AdListener() {
                     public void onAdClosed() {
-                        interstitialAdCheck = false;
+                        interstitialAdReady = false;
                         releaseInterstitial();
                         // Dropping the old instance before reloading means a second close or leave
                         // callback cannot show or reuse it.
@@ -183,7 +183,7 @@ public class AdManager {
                     }
 
                     public void onAdFailedToLoad(int errorCode) {
-                        interstitialAdCheck = false;
+                        interstitialAdReady = false;
                         // The reload after a failure runs straight back through the gap check;
                         // inside a second of the failed load's timestamp it is skipped and the
                         // ready flag stays false.
@@ -203,7 +203,7 @@ public class AdManager {
                     public void onAdLoaded() {
                         // This flag, not only isLoaded, decides whether show is allowed, so it
                         // must be cleared on close, failure and skipped reloads.
-                        interstitialAdCheck = true;
+                        interstitialAdReady = true;
                     }
                 });
                 prefs.edit().putLong("interstitial_TIME", now).apply();
@@ -211,7 +211,7 @@ public class AdManager {
             } else {
                 // A skipped reload clears the ready flag, so showAdmobInterstitialAd will not show
                 // the held ad until a later load reports onAdLoaded.
-                interstitialAdCheck = false;
+                interstitialAdReady = false;
             }
 
         }
@@ -237,7 +237,7 @@ public class AdManager {
 
 
     public static void showAdmobInterstitialAd(Context context) {
-        if (mAdmobInterstitial != null && mAdmobInterstitial.isLoaded() && interstitialAdCheck) {
+        if (mAdmobInterstitial != null && mAdmobInterstitial.isLoaded() && interstitialAdReady) {
             mAdmobInterstitial.show();
         }
         // This runs whether or not an ad was shown, so each call also tries to start the next
