@@ -60,9 +60,8 @@ public class AdManager {
                 mAdmobBanner.setAdSize(AdSize.SMART_BANNER);
                 mAdmobBanner.setAdUnitId(context.getString(R.string.admob_banner));
 
-                AdRequest.Builder adRequest = new AdRequest.Builder();
                 try {
-                    mAdmobBanner.loadAd(adRequest.build());
+                    mAdmobBanner.loadAd(new AdRequest.Builder().build());
                     try {
                         if (mAdmobBanner != null) {
                             bannerLayout.removeAllViews();
@@ -115,9 +114,8 @@ public class AdManager {
                 mMediumBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 mMediumBanner.setAdUnitId(context.getString(R.string.admob_banner));
 
-                AdRequest.Builder adRequest = new AdRequest.Builder();
                 try {
-                    mMediumBanner.loadAd(adRequest.build());
+                    mMediumBanner.loadAd(new AdRequest.Builder().build());
                     try {
                         if (mMediumBanner != null) {
                             bannerLayout.removeAllViews();
