@@ -2,7 +2,6 @@ package dalsario.selfie.camera;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.RelativeLayout;
 
 import dalsario.MI.IPL.live.stream.cricket.Mumbai.Indians.stickers.R;
 import dalsario.selfie.camera.utils.AdManager;
@@ -15,8 +14,8 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         AdManager.initializeAdmob(this);
-        AdManager.loadAdmobBanner(this, (RelativeLayout) findViewById(R.id.banner_layout));
-        AdManager.loadMediumBanner(this, (RelativeLayout) findViewById(R.id.medium_banner_layout));
+        AdManager.loadAdmobBanner(this, findViewById(R.id.banner_layout));
+        AdManager.loadMediumBanner(this, findViewById(R.id.medium_banner_layout));
         AdManager.loadAdmobInterstitial(this);
 
         findViewById(R.id.show_ad_button).setOnClickListener(v -> AdManager.showAdmobInterstitialAd(this));
